@@ -1,0 +1,19 @@
+package com.google.android.gms.common;
+
+final class as {
+    static final k[] kA;
+
+    static {
+        kA = new k[]{new bm(k.ab("")) {
+            @Override
+            protected byte[] dO() {
+                return k.ab("");
+            }
+        }, new bm(k.ab("")) {
+            @Override
+            protected byte[] dO() {
+                return k.ab("");
+            }
+        }};
+    }
+}

@@ -1,0 +1,10 @@
+package com.google.android.gms.common;
+
+final class bo {
+    static final k[] kA = new k[]{new bm(k.ab("")) {
+        @Override
+        protected byte[] dO() {
+            return k.ab("");
+        }
+    }};
+}

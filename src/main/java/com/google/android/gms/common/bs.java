@@ -1,0 +1,13 @@
+package com.google.android.gms.common;
+
+final class bs {
+    static final k[] kA = new k[]{
+            new bm(k.ab("")) {
+
+                @Override
+                protected byte[] dO() {
+                    return k.ab("");
+                }
+            }
+    };
+}

@@ -1,0 +1,16 @@
+package com.google.android.gms.common;
+
+final class cm {
+
+    static final k[] kA = new k[]{new bm(k.ab("")) {
+        @Override
+        protected byte[] dO() {
+            return k.ab("");
+        }
+    }, new bm(k.ab("")) {
+        @Override
+        protected byte[] dO() {
+            return k.ab("");
+        }
+    }};
+}

@@ -1,0 +1,12 @@
+package com.google.android.gms.common;
+
+final class r$1 extends bm {
+    r$1(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected byte[] dO() {
+        return k.ab("");
+    }
+}

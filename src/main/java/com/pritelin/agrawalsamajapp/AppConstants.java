@@ -1,0 +1,7 @@
+package com.pritelin.agrawalsamajapp;
+
+/**
+ * Declares no members, and being final it cannot be subclassed.
+ */
+public final class AppConstants {
+}

@@ -1,0 +1,39 @@
+package com.pritelin.agrawalsamajapp.fragment;
+
+import android.util.Log;
+
+import com.pritelin.agrawalsamajapp.net.ApiCallback;
+import com.pritelin.agrawalsamajapp.net.ApiError;
+
+import retrofit.client.Response;
+import retrofit.mime.TypedByteArray;
+
+/**
+ * Hands the profile response body to UserProfileFragment.handleProfileResponse.
+ */
+class ProfileCallback extends ApiCallback<Response> {
+        final UserProfileFragment profileFragment;
+
+        ProfileCallback(UserProfileFragment userProfileFragment) {
+                profileFragment = userProfileFragment;
+        }
+
+        @Override
+        public void onError(ApiError apiError) {
+                Log.d("getUserProfile Error: ",
+                        "" + apiError.getErrorMessage());
+                // Dismissed on error as well; the dialog is not cancelable.
+                profileFragment.progressDialog.dismiss();
+        }
+
+        @Override
+        public void success(Response response, Response response2) {
+                profileFragment.progressDialog.dismiss();
+                Log.d("getUserProfile Response: ", "Success");
+                // The cast assumes a TypedByteArray body, decoded with the platform default
+                // charset.
+                TypedByteArray byteArray = (TypedByteArray) response.getBody();
+                String mresponse = new String(byteArray.getBytes());
+                profileFragment.handleProfileResponse(mresponse);
+        }
+}
