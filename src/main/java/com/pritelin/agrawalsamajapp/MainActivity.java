@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity {
 
             case 5:
                 fragmentHandled = false;
-                fragment = new SettingsFragment();
+                fragment = new SettingsFragment2();
 
                 break;
 
@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity {
 
             case 3:
                 fragmentHandled = false;
-                fragment = new SettingsFragment();
+                fragment = new SettingsFragment2();
                 break;
 
             case 4: // Share App

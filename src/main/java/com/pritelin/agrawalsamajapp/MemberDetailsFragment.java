@@ -10,9 +10,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pritelin.agrawalsamajapp.model.AllMemberList;
 
 import java.text.DateFormat;
@@ -45,8 +48,8 @@ private TextView residenceContactNumber;
 private TextView officeContactNumber; 
 private ImageView memberPhoto; 
 private ImageView spousePhoto;
-f_2 imageLoader;
-d_2 displayOptions;
+ImageLoader imageLoader;
+DisplayImageOptions displayOptions;
 ProgressBar memberPhotoProgress,spousePhotoProgress;
 @Override
 public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -56,13 +59,13 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	((MainActivity) getActivity()).setTitle("Member Details");
 	// If the argument is missing, member is null and the first setText below throws.
 	member=(AllMemberList.memberList) getArguments().getSerializable("MemberDetails");
-	imageLoader = f_2.lP();
-	imageLoader.a(com.c.a.b.g.T(getActivity()));
-	displayOptions = new e_2()
-	.aL(R.drawable.user_placeholder).aM(R.drawable.user_placeholder)
-	.F(true).G(true)
-	.H(true).a(com.c.a.b.a.e.EXACTLY).a(Bitmap.Config.RGB_565)
-	.lO();
+	imageLoader = ImageLoader.getInstance();
+	imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
+	displayOptions = new DisplayImageOptions.Builder()
+	.showImageOnLoading(R.drawable.user_placeholder).showImageForEmptyUri(R.drawable.user_placeholder)
+	.cacheInMemory(true).cacheOnDisk(true)
+	.considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
+	.build();
 	fatherName=(TextView) view.findViewById(R.id.textViewMemberFatherName);
 	membershipNumber=(TextView) view.findViewById(R.id.textViewMemberShipNumber);
 	name=(TextView) view.findViewById(R.id.textViewMemberNameAndFatherName);
@@ -121,45 +124,45 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	// Each photo URL is this resource prefix followed by the file name from the member record.
 	final String imageUrlPrefix=getActivity().getResources().getString(R.string.Image_URL_Prefix_Member_List);
 	// each progress bar is shown while its photo loads
-	imageLoader.a(imageUrlPrefix+member.PhotoHead, memberPhoto, displayOptions,
-			new com.c.a.b.a.d() {
+	imageLoader.displayImage(imageUrlPrefix+member.PhotoHead, memberPhoto, displayOptions,
+			new ImageLoadingListener() {
 				@Override
-				public void b(String imageUri, View view) {
+				public void onLoadingCancelled(String imageUri, View view) {
 					memberPhotoProgress.setVisibility(View.GONE);
 				}
 				@Override
-				public void a(String imageUri, View view,
-						com.c.a.b.a.a_2 failReason) {
+				public void onLoadingFailed(String imageUri, View view,
+						FailReason failReason) {
 					memberPhotoProgress.setVisibility(View.GONE);
 				}
 				@Override
-				public void a(String imageUri, View view) {
+				public void onLoadingStarted(String imageUri, View view) {
 					memberPhotoProgress.setVisibility(View.VISIBLE);
 				}
 				@Override
-				public void a(String imageUri, View view,
+				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
 					memberPhotoProgress.setVisibility(View.GONE);
 				}
 				
 			});
-	imageLoader.a(imageUrlPrefix+member.PhotoSpouse, spousePhoto, displayOptions,
-			new com.c.a.b.a.d() {
+	imageLoader.displayImage(imageUrlPrefix+member.PhotoSpouse, spousePhoto, displayOptions,
+			new ImageLoadingListener() {
 				@Override
-				public void b(String imageUri, View view) {
+				public void onLoadingCancelled(String imageUri, View view) {
 					spousePhotoProgress.setVisibility(View.GONE);
 				}
 				@Override
-				public void a(String imageUri, View view,
-						com.c.a.b.a.a_2 failReason) {
+				public void onLoadingFailed(String imageUri, View view,
+						FailReason failReason) {
 					spousePhotoProgress.setVisibility(View.GONE);
 				}
 				@Override
-				public void a(String imageUri, View view) {
+				public void onLoadingStarted(String imageUri, View view) {
 					spousePhotoProgress.setVisibility(View.VISIBLE);
 				}
 				@Override
-				public void a(String imageUri, View view,
+				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
 					spousePhotoProgress.setVisibility(View.GONE);
 				}

@@ -7,12 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.e_2;
-import com.c.a.b.a.FailReason;
-import com.c.a.b.a.ImageLoadingListener;
-import com.c.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.pritelin.agrawalsamajapp.R;
 import com.pritelin.agrawalsamajapp.model.AllMemberList;
 
@@ -35,11 +35,11 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberViewHolder> {
 		this.activity = activity;
 		this.memberList = memberList;
 
-		imageLoader = ImageLoader.lP();
-		imageLoader.a(com.c.a.b.g.T(activity));
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
 		// One set of display options is shared by every row; both placeholder slots use the same
 		// user placeholder image.
-		displayOptions = new e_2().aL(R.drawable.user_placeholder).aM(R.drawable.user_placeholder).F(true).G(true).H(true).a(ImageScaleType.EXACTLY).a(Bitmap.Config.RGB_565).lO();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.user_placeholder).showImageForEmptyUri(R.drawable.user_placeholder).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -90,26 +90,26 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberViewHolder> {
 		// The photo URL is this resource prefix followed by PhotoHead.
 		String imageurl = activity.getResources().getString(R.string.Image_URL_Prefix_Member_List);
 
-		imageLoader.a(imageurl + memberList.get(i).PhotoHead, viewHolder.memberPhoto, displayOptions, new ImageLoadingListener() {
+		imageLoader.displayImage(imageurl + memberList.get(i).PhotoHead, viewHolder.memberPhoto, displayOptions, new ImageLoadingListener() {
 			@Override
-			public void a(String s, View view) {
+			public void onLoadingStarted(String s, View view) {
 				// Only this callback shows the spinner; the other three hide it, so it disappears
 				// on every outcome.
 				holder.thumbProgress.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void b(String s, View view) {
+			public void onLoadingCancelled(String s, View view) {
 				holder.thumbProgress.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void a(String s, View view, Bitmap bitmap) {
+			public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 				holder.thumbProgress.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void a(String s, View view, FailReason failReason) {
+			public void onLoadingFailed(String s, View view, FailReason failReason) {
 				holder.thumbProgress.setVisibility(View.GONE);
 			}
 		});

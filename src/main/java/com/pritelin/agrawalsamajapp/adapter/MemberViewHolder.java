@@ -40,8 +40,9 @@ public class MemberViewHolder extends RecyclerView.ViewHolder implements View.On
 		business = (TextViewPlus) itemView.findViewById(R.id.textViewBusiness);
 		bloodGroup = (TextViewPlus) itemView.findViewById(R.id.textViewBloodGroup);
 		thumbProgress = (ProgressBar) itemView.findViewById(R.id.progressBarNewsThumbImage);
-		// The click listener is set only on the whole card view.
+		// The card opens the details; the mobile number dials.
 		itemView.setOnClickListener(this);
+		mobileNumber.setOnClickListener(this);
 	}
 
 	@Override

@@ -14,10 +14,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.e_2;
-import com.c.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.pritelin.agrawalsamajapp.R;
 import com.pritelin.agrawalsamajapp.model.PandingList;
 import com.pritelin.agrawalsamajapp.net.ApiCallback;
@@ -52,9 +52,9 @@ public class PendingApprovalAdapter extends BaseAdapter {
 		progressDialog.setCancelable(false);
 		progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-		imageLoader = ImageLoader.lP();
-		imageLoader.a(com.c.a.b.g.T(activity));
-		displayOptions = new e_2().aL(R.drawable.noimageavailable).aM(R.drawable.noimageavailable).F(true).G(true).H(true).a(ImageScaleType.EXACTLY).a(Bitmap.Config.RGB_565).lO();
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.noimageavailable).showImageForEmptyUri(R.drawable.noimageavailable).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class PendingApprovalAdapter extends BaseAdapter {
 
 		// Turns URL-encoded spaces back into spaces, e.g. "Youth%20Wing" becomes "Youth Wing".
 		holder.groupText.setText(groupName.replace("%20", " "));
-		imageLoader.a(pendingList.get(position).ProfileImageUrl, holder.profileImage, displayOptions);
+		imageLoader.displayImage(pendingList.get(position).ProfileImageUrl, holder.profileImage, displayOptions);
 		holder.idText.setText(pendingList.get(position).UserId);
 		holder.groupIdText.setText(pendingList.get(position).GroupId);
 		holder.nameText.setText(pendingList.get(position).Username);

@@ -143,13 +143,13 @@ public class NewsFragment extends Fragment {
 				// the offline cache.
 				new Delete().from(GroupDetail.class).execute();
 
-				for (GroupDetail detail : com.pritelin.agrawalsamajapp.model.GroupDetail) {
+				for (GroupDetail detail : groupList.GroupDetail) {
 					detail.save();
 				}
 
 				groupDetails = new ArrayList<GroupDetail>();
 
-				groupDetails.addAll(com.pritelin.agrawalsamajapp.model.GroupDetail);
+				groupDetails.addAll(groupList.GroupDetail);
 
 				progressDialog.dismiss();
 

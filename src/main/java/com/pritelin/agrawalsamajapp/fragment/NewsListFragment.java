@@ -216,7 +216,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                 try {
                     //replace old news list with new news list
-                    News_List = com.pritelin.agrawalsamajapp.model.News_List;
+                    News_List = news_details.News_List;
                     Log.i("News_List size:", News_List.size() + " ");
                     //delete all old news list from active android database so that no news list is repeated & than load news list into active android database
                     new Delete().from(News_List.class).execute();
@@ -296,7 +296,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 try {
                     //append retrived news details list into news list
 
-                    News_List.addAll(com.pritelin.agrawalsamajapp.model.News_List);
+                    News_List.addAll(news_details.News_List);
                     Log.i("load more news list size:", News_List.size() + " ");
                     // Saves the whole accumulated list again, not only the rows just appended.
                     for (News_List newsList : News_List) {

@@ -79,11 +79,11 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 				.createDefault(getActivity());
 		imageLoader.init(config);
 		displayOptions = new DisplayImageOptions.Builder()
-				.aL(R.drawable.ic_launcher2)
-				.aM(R.drawable.ic_launcher2)
-				.F(true)
-				.G(true)
-				.H(true)
+				.showImageOnLoading(R.drawable.ic_launcher2)
+				.showImageForEmptyUri(R.drawable.ic_launcher2)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();

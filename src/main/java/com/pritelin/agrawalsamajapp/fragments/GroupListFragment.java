@@ -158,12 +158,12 @@ public class GroupListFragment extends Fragment {
                 // Clears the cache before saving, so the local table holds only the latest server
                 // list for offline use.
                 new Delete().from(GroupDetail.class).execute();
-                for (GroupDetail item : com.pritelin.agrawalsamajapp.model.GroupDetail) {
+                for (GroupDetail item : groupListObj.GroupDetail) {
                     item.save();
                 }
 
                 groupDetails = new ArrayList<>();
-                groupDetails.addAll(com.pritelin.agrawalsamajapp.model.GroupDetail);
+                groupDetails.addAll(groupListObj.GroupDetail);
                 progressDialog.dismiss();
 
                 groupAdapter = new GroupListAdapter(getActivity(), groupDetails);

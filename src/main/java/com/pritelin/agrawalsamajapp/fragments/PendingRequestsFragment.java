@@ -111,12 +111,12 @@ public class PendingRequestsFragment extends Fragment {
 				// Stored groups are deleted before the new ones are saved, so groups no longer
 				// returned do not reappear offline.
 				new Delete().from(GroupDetail.class).execute(); // clean the storage for fresh data
-				for(GroupDetail group : com.pritelin.agrawalsamajapp.model.GroupDetail){
+				for(GroupDetail group : groupList.GroupDetail){
 					group.save();
 				}
 
 				groups = new ArrayList<GroupDetail>();
-				groups.addAll(com.pritelin.agrawalsamajapp.model.GroupDetail);
+				groups.addAll(groupList.GroupDetail);
 				adapter = new GroupListAdapter(getActivity(), groups);
 				listView.setAdapter(adapter);
 

@@ -40,7 +40,7 @@ public class MyGcmListenerService extends GcmListenerService {
 		// Messages are dropped while the stored user id is empty. getUserId() must not return null
 		// here, or equals would throw.
 		if(!settings.getUserId().equals("")){
-			context =AgarwalSamajApplication.context;
+			context =AgarwalSamajApplication.appContext;
 
 			Log.d("MyGcmListenerService", "From: " + from);
 			Log.i("get Group_Id", "" + data.getString("Group_Id"));

@@ -31,7 +31,7 @@ public class RegistrationIntentService extends IntentService {
 		settings = AppPreferences.getInstance();
 		// ANDROID_ID is read from the application context because the service's own base context
 		// is not attached yet inside the constructor.
-		android_id = Settings.Secure.getString(AgarwalSamajApplication.context.getContentResolver(),Settings.Secure.ANDROID_ID);
+		android_id = Settings.Secure.getString(AgarwalSamajApplication.appContext.getContentResolver(),Settings.Secure.ANDROID_ID);
 	}
 
 	@SuppressLint("LongLogTag")

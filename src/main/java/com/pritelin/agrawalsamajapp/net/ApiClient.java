@@ -16,7 +16,9 @@ import retrofit.converter.GsonConverter;
 public class ApiClient {
 	private static AgarwalSamajAPIInterface service;
 	
-	private static String endpoint = "https://backend.example/AgrawalAndroidApp";
+	// The system property "agrawalsamaj.endpoint" points the app at another server, such as the
+	// local replacement in stubs/.
+	private static String endpoint = System.getProperty("agrawalsamaj.endpoint", "https://backend.example/AgrawalAndroidApp");
 
 	static {
 		// Runs once when the class is first used, before getService can return.

@@ -4,15 +4,15 @@ package com.google.android.gms.common;
  * Holds two fixed entries, each built from the bytes of an encoded string.
  */
 final class DefaultEntryHolder {
-    static final ByteCodec[] entries = {
-            new CachedBytes(ByteCodec.toBytes("")) {
+    static final k[] entries = {
+            new bm(k.ab("")) {
         @Override
-        protected byte[] computeBytes() {
-            return ByteCodec.toBytes("");
-        }}, new CachedBytes(ByteCodec.toBytes("")) {
+        protected byte[] dO() {
+            return k.ab("");
+        }}, new bm(k.ab("")) {
         @Override
-        protected byte[] computeBytes() {
-            return ByteCodec.toBytes("");
+        protected byte[] dO() {
+            return k.ab("");
         }}
     };
 }
