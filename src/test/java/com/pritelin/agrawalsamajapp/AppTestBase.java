@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,8 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
@@ -70,6 +77,39 @@ public abstract class AppTestBase {
 	protected static void signedInAs(String userId, String role) {
 		AppPreferences.getInstance().setUserId(userId);
 		AppPreferences.getInstance().setStatus(role);
+	}
+
+	/** Opens the main screen for the user of the data file with that id and role. */
+	protected static MainActivity openMain(String userId, String role) {
+		signedInAs(userId, role);
+		MainActivity main = start(MainActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	/** Calls an action of the server directly, as another device would; answers the body. */
+	protected static String callServer(String action, String... namesAndValues) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(namesAndValues[i]).append('=')
+					.append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(server.url()
+				+ "/MobileApiService.php?do=" + action).openConnection();
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		connection.getOutputStream().write(form.toString().getBytes("UTF-8"));
+		try (InputStream in = connection.getInputStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+
+	protected static String latestToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static AlertDialog latestDialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
 	}
 
 	protected static <T extends Activity> T start(Class<T> activityClass) {
