@@ -17,8 +17,9 @@ class MemberRefreshListener implements View.OnClickListener {
         if (this.fragment.networkChecker.isConnected()) {
             this.fragment.progressBar.setVisibility(View.VISIBLE);
             this.fragment.noInternetLayout.setVisibility(View.GONE);
-            // A refresh always restarts at the first page.
+            // A refresh always restarts at the first page, without the rows loaded before.
             this.fragment.pageNumber=1;
+            this.fragment.members.clear();
             this.fragment.loadMembers(fragment.searchQuery, fragment.pageNumber);
         } else {
             this.fragment.progressBar.setVisibility(View.GONE);

@@ -1,8 +1,10 @@
 package com.pritelin.agrawalsamajapp.adapter;
 
 import android.util.Log;
+import android.view.View;
 
 import com.activeandroid.query.Delete;
+import com.pritelin.agrawalsamajapp.R;
 import com.pritelin.agrawalsamajapp.fragments.AdminProfileFragment;
 import com.pritelin.agrawalsamajapp.model.GroupDetail;
 import com.pritelin.agrawalsamajapp.net.ApiCallback;
@@ -40,9 +42,15 @@ class DeleteGroupCallback extends ApiCallback<Response>{
         // pos is an int, so this removes by position.
         confirmListener.clickListener.adapter.groups.remove(confirmListener.clickListener.adapter.pos);
 
-        // Removing the last group shows the fragment's empty message.
+        // Removing the last group shows the fragment's empty message: the member's profile has its
+        // own view for it, the admin's profile is reached statically.
         if(confirmListener.clickListener.adapter.groups.size()==0){
-            AdminProfileFragment.showNoGroupMessage();
+            View userNoGroupMessage = confirmListener.clickListener.adapter.activity.findViewById(R.id.nogroup_message);
+            if (userNoGroupMessage != null) {
+                userNoGroupMessage.setVisibility(View.VISIBLE);
+            } else {
+                AdminProfileFragment.showNoGroupMessage();
+            }
         }
 
         confirmListener.clickListener.adapter.notifyDataSetChanged();
