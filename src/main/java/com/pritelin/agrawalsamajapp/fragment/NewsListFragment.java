@@ -165,8 +165,8 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * Always asks for page "1" and leaves the page counter as it is. No dialog is shown, and
-     * exceptions while building the request are only logged.
+     * Always asks for page "1"; handleNewsResponse then counts pages from it again. No dialog is
+     * shown, and exceptions while building the request are only logged.
      */
     final void refreshNews() {
         try {
@@ -217,6 +217,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 try {
                     //replace old news list with new news list
                     News_List = news_details.News_List;
+                    page = 1;
                     Log.i("News_List size:", News_List.size() + " ");
                     //delete all old news list from active android database so that no news list is repeated & than load news list into active android database
                     new Delete().from(News_List.class).execute();

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
  * Asks for the next page when the list is scrolled to within a few rows of its end. A new request
  * is made only after the previous one has come back, which is seen as the item count growing.
  * Pages are numbered from 1, the page the list starts with; the first call asks for page 2.
+ * A new adapter (the list reloaded) starts the count again from page 1.
  */
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
@@ -16,6 +17,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     private int currentPage = 1;
     private int previousTotal = 0;
     private boolean loading = true;
+    private RecyclerView.Adapter<?> adapter;
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -27,11 +29,12 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         int totalItemCount = layoutManager.getItemCount();
         int lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
 
-        // The list was replaced by a shorter one (a refresh): count from it again.
-        if (totalItemCount < previousTotal) {
+        // The list was replaced (a refresh): count from it again.
+        if (recyclerView.getAdapter() != adapter) {
+            adapter = recyclerView.getAdapter();
             currentPage = 1;
-            previousTotal = totalItemCount;
-            loading = totalItemCount == 0;
+            previousTotal = 0;
+            loading = true;
         }
         if (loading && totalItemCount > previousTotal) {
             loading = false;
