@@ -124,8 +124,7 @@ public class Login_Activity extends Activity {
             responseCode = jsonResponse.getString("ResponseCode");
             message = jsonResponse.getString("ResponseMsg");
 
-            // Only "1" (success) and "0" (rejected, with the server message shown) are handled
-            // here.
+            // "1" is success; any other code is a refusal, with the server message shown.
             if (responseCode.equals("1")) {
 
                 String userId = jsonResponse.getString("UserId");
@@ -148,7 +147,7 @@ public class Login_Activity extends Activity {
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
             }
-            else if (responseCode.equals("0")) {
+            else {
                 progressDialog.dismiss();
                 Toast.makeText(Login_Activity.this, message, Toast.LENGTH_LONG).show();
             }

@@ -731,6 +731,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void clearGroupDetails() {
-        new Delete().from(GroupDetail.class);
+        new Delete().from(GroupDetail.class).execute();
     }
 }

@@ -13,7 +13,7 @@ import retrofit.client.Response;
 
 /**
  * Handles one page response for MemberListFragment. It appends the returned members to the list
- * and rebuilds the adapter.
+ * and shows them through the list's adapter.
  */
 class MemberListCallback extends ApiCallback<AllMemberList> {
     final MemberListFragment fragment;
@@ -59,9 +59,14 @@ class MemberListCallback extends ApiCallback<AllMemberList> {
             fragment.totalRecords = Integer.parseInt(am.totalRecords);
             fragment.totalPages = Integer.parseInt(am.totalPages);
 
-            // Each page replaces the old adapter with a new one over the whole accumulated list.
-            fragment.memberAdapter = new MemberListAdapter(fragment.getActivity(),fragment.members);
-            fragment.memberRecyclerView.setAdapter(fragment.memberAdapter);
+            // Page 1 sets a new adapter, so a new list starts at the top; later pages only notify
+            // it, so the list keeps its scroll position.
+            if (fragment.pageNumber == 1) {
+                fragment.memberAdapter = new MemberListAdapter(fragment.getActivity(),fragment.members);
+                fragment.memberRecyclerView.setAdapter(fragment.memberAdapter);
+            } else {
+                fragment.memberAdapter.notifyDataSetChanged();
+            }
 
         }
         else

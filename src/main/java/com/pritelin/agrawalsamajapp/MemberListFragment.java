@@ -61,8 +61,9 @@ public class MemberListFragment extends Fragment {
     int totalRecords=0;
     int totalPages=0;
     /**
-     * Set true when a request starts and cleared in MemberListCallback.showMembers. The paginator
-     * checks it so it does not ask for another page while it is true.
+     * Set true when a request starts and cleared in MemberListCallback.showMembers, or at once
+     * when offline, since then no request is sent. The paginator checks it so it does not ask for
+     * another page while it is true.
      */
     Boolean isLoading=false;
     String searchQuery="";
@@ -70,7 +71,7 @@ public class MemberListFragment extends Fragment {
 
     /**
      * Holds every page loaded for the current search. Each new page is appended, and the adapter
-     * is rebuilt over this same list.
+     * shows this same list.
      */
     ArrayList<AllMemberList.memberList> members;
     ArrayList<AllMemberList.memberList> newMembers;
@@ -131,6 +132,8 @@ public class MemberListFragment extends Fragment {
             ApiClient.getService().getMemberList(String.valueOf(currentPageNumber), "10" ,searchString, new MemberListCallback(this));
 
         } else {
+            isLoading=false;
+            progressBar.setVisibility(View.GONE);
             memberListLayout.setVisibility(View.GONE);
             noInternetLayout.setVisibility(View.VISIBLE);
         }

@@ -253,6 +253,7 @@ public class Registration_Activity extends Activity implements View.OnClickListe
             public void onError(ApiError error) {
                 progressDialog.dismiss();
                 Log.d("Registration Error: ", error.getErrorMessage() + "");
+                Toast.makeText(Registration_Activity.this, error.getErrorMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -298,14 +299,15 @@ public class Registration_Activity extends Activity implements View.OnClickListe
                     // '=' characters, and the "=" in the log line is not part of encodedImage.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 75, byteArrayBitmapStream);
                     byte[] bytes = byteArrayBitmapStream.toByteArray();
-                    encodedImage = Base64.encodeToString(bytes, Base64.NO_PADDING);
-                    Log.i("send_image", encodedImage + "=");
                     profileImageView.setImageBitmap(bitmap);
                     // Each capture adds a new MediaStore image, which gives the multipart upload a
                     // real file path.
                     Uri uri = saveImageAndGetUri(getApplicationContext(), bitmap);
                     Log.e("uri from getImagepath", uri.getPath());
                     imageFile = new File(getRealPathFromUri(uri));
+                    // Set only once imageFile is, so validation never passes without a file to send.
+                    encodedImage = Base64.encodeToString(bytes, Base64.NO_PADDING);
+                    Log.i("send_image", encodedImage + "=");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -335,7 +337,9 @@ public class Registration_Activity extends Activity implements View.OnClickListe
         Cursor cursor = getContentResolver().query(tempUri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     /**

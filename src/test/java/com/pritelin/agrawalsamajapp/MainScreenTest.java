@@ -64,8 +64,10 @@ public class MainScreenTest extends AppTestBase {
 			assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
 		}
 		assertEquals(home, pick(main, 0).getClass());
+		assertFalse(new Select().from(GroupDetail.class).execute().isEmpty());
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
+		assertEquals(0, new Select().from(GroupDetail.class).execute().size());
 	}
 
 	@Test

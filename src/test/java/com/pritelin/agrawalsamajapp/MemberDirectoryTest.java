@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -114,8 +115,11 @@ public class MemberDirectoryTest extends AppTestBase {
 		await(() -> imageShown("http://127.0.0.1:8080/uploads/members/m1.png"));
 
 		for (int expected : new int[] {20, 28}) {
-			list.scrollToPosition(rows(fragment) - 1);
+			int last = rows(fragment) - 1;
+			list.scrollToPosition(last);
 			await(() -> rows(fragment) == expected && !fragment.isLoading);
+			// The list stays where it was scrolled to.
+			assertTrue(((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() >= last);
 		}
 		list.scrollToPosition(rows(fragment) - 1);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -115,6 +115,21 @@ public class RegistrationTest extends AppTestBase {
 	}
 
 	@Test
+	public void aPhotoTheMediaStoreDidNotKeepCountsAsNoPhoto() throws Exception {
+		Registration_Activity form = start(Registration_Activity.class);
+		await(() -> form.groupIds.size() == 4);
+		takePhoto(form);
+		fill(form, R.id.edifullname, "Neha Jain");
+		fill(form, R.id.phonenumber, "9000000077");
+		fill(form, R.id.Edt_Password, "neha1");
+		fill(form, R.id.Edt_Confirm_password, "neha1");
+		form.groupSpinner.onClick(null, 0, true);
+		form.findViewById(R.id.register).performClick();
+		assertEquals("Please select a profile image", latestToast());
+		assertNull(form.progressDialog);
+	}
+
+	@Test
 	public void theChecksStopInTheirOrder() throws Exception {
 		Registration_Activity form = openForm();
 		form.findViewById(R.id.register).performClick();

@@ -1,6 +1,7 @@
 package com.pritelin.agrawalsamajapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,16 @@ public class SignInTest extends AppTestBase {
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		typeAndLogin(login, MEMBER_NUMBER, MEMBER_PASSWORD);
 		assertTrue(latestDialog().isShowing());
+		assertNull(nextStartedActivity());
+	}
+
+	@Test
+	public void aRefusalWithAnotherCodeAlsoEndsTheWaitAndSaysWhy() {
+		Login_Activity login = start(Login_Activity.class);
+		login.progressDialog.show();
+		login.handleLoginResponse("{\"ResponseCode\":\"2\",\"ResponseMsg\":\"Your account is on hold.\"}");
+		assertFalse(login.progressDialog.isShowing());
+		assertEquals("Your account is on hold.", latestToast());
 		assertNull(nextStartedActivity());
 	}
 

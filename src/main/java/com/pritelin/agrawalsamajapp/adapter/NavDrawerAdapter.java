@@ -61,6 +61,7 @@ public class NavDrawerAdapter extends BaseAdapter {
 		// or not
 		if (navItems.get(position).getCounterVisibility()) {
 			txtCount.setText(navItems.get(position).getCount());
+			txtCount.setVisibility(View.VISIBLE);
 		} else {
 			// hide the counter view
 			txtCount.setVisibility(View.GONE);

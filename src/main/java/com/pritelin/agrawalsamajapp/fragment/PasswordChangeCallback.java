@@ -1,6 +1,7 @@
 package com.pritelin.agrawalsamajapp.fragment;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.pritelin.agrawalsamajapp.net.ApiCallback;
 import com.pritelin.agrawalsamajapp.net.ApiError;
@@ -23,6 +24,7 @@ class PasswordChangeCallback extends ApiCallback<Response> {
                 // Dismissed on error as well; the dialog is not cancelable.
                 profileFragment.progressDialog.dismiss();
                 Log.d("changePassword Error: ", apiError.getErrorMessage());
+                Toast.makeText(profileFragment.getActivity(), apiError.getErrorMessage(), Toast.LENGTH_LONG).show();
         }
 
         @Override
