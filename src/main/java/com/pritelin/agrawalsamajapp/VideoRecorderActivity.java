@@ -91,6 +91,8 @@ public class VideoRecorderActivity extends Activity implements View.OnClickListe
 			camera.setDisplayOrientation(90);
 			cameraPreview = new CameraPreview(this, camera);
 			previewContainer = (FrameLayout) findViewById(R.id.camera_preview);
+			// The preview of an earlier resume, tied to a released camera, gives way to this one.
+			previewContainer.removeAllViews();
 			previewContainer.addView(cameraPreview);
 			RelativeLayout bottom=(RelativeLayout) findViewById(R.id.relaytive_bottom);
 			timer=(Chronometer) findViewById(R.id.timer_view);
@@ -100,6 +102,9 @@ public class VideoRecorderActivity extends Activity implements View.OnClickListe
 		} catch (Exception e) {
 			Log.e("err on resume", "camera load");
 			e.printStackTrace();
+			// Nothing can be recorded without the camera.
+			Toast.makeText(this, "Camera is not available.", Toast.LENGTH_SHORT).show();
+			finish();
 		}
 	}
 
@@ -110,6 +115,8 @@ public class VideoRecorderActivity extends Activity implements View.OnClickListe
 		// camera still open.
 		releaseRecorder();
 		releaseCamera();
+		// A recording is cut off by the pause; after the resume the button starts a new one.
+		recording = false;
 	}
 
 	final void releaseRecorder() {
@@ -141,10 +148,10 @@ public class VideoRecorderActivity extends Activity implements View.OnClickListe
 		mediaRecorder.setVideoSource(MediaRecorder.VideoSource.DEFAULT);
 		// Prefers 480p and falls back to QVGA.
 		if (CamcorderProfile.hasProfile(cameraId,CamcorderProfile.QUALITY_480P)) {
-			mediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_480P));
+			mediaRecorder.setProfile(CamcorderProfile.get(cameraId,CamcorderProfile.QUALITY_480P));
 			Log.i("quality_480p", "QUALITY_480p");
 		} else if (CamcorderProfile.hasProfile(cameraId,CamcorderProfile.QUALITY_QVGA)) {
-			mediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_QVGA));
+			mediaRecorder.setProfile(CamcorderProfile.get(cameraId,CamcorderProfile.QUALITY_QVGA));
 			Log.i("quality_qvga", "QVGA");
 		}
 		// This overrides the profile's bitrate and so must come after setProfile. 690000 bit/s
@@ -177,8 +184,9 @@ public class VideoRecorderActivity extends Activity implements View.OnClickListe
 		try {
 			// The current camera is released before another is opened, because only one can be
 			// open at a time. usingFrontCamera flips on every swap, even when no front camera
-			// exists and the default camera is reopened.
-			if(view==cameraSwapButton) {
+			// exists and the default camera is reopened. While recording, the recorder holds the
+			// camera, so a swap does nothing.
+			if(view==cameraSwapButton && !recording) {
 				camera.stopPreview();
 				camera.release();
 				if (usingFrontCamera){
@@ -268,6 +276,7 @@ public class VideoRecorderActivity extends Activity implements View.OnClickListe
 					}
 					catch (Exception e) {
 						e.printStackTrace();
+						releaseRecorder();
 					}
 				} 
 				else {
@@ -294,6 +303,7 @@ public class VideoRecorderActivity extends Activity implements View.OnClickListe
 			Video_frame_scaled.compress(Bitmap.CompressFormat.JPEG, 75, baos);
 			thumbnailBase64 =Base64.encodeToString(baos.toByteArray(),Base64.DEFAULT);
 			Log.i("base 64", thumbnailBase64);
+			retriver.release();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (RuntimeException e) {

@@ -10,6 +10,8 @@ import static com.pritelin.agrawalsamajapp.AdminShareTest.tap;
 import static com.pritelin.agrawalsamajapp.AdminShareTest.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,8 @@ import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Looper;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.util.Base64;
@@ -36,10 +40,13 @@ import com.pritelin.agrawalsamajapp.fragments.ShareSelectionFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -116,6 +123,42 @@ public class AdminMediaTest extends AppTestBase {
 	}
 
 	@Test
+	public void playingWorksAgainAfterAPauseAnUnreadablePickAddsNoAudioAndLeavingEndsARecording() throws Exception {
+		signedInAs("1", "Admin");
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = openShareMenu(screen.get(), 0);
+		tap(main, R.id.relative_audio);
+		tap(main, R.id.reativ_1);
+		latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+		shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.cloud/audio/7")));
+		idle();
+		tap(main, R.id.btnshareaudio);
+		assertEquals("Please add audio", message());
+		pressOk(latestDialog());
+
+		main.findViewById(R.id.btn_start).performClick();
+		File recorded = deviceFile("agarwal_audio.mp3", new byte[] {1, 2, 3});
+		tap(main, R.id.btn_stop);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorded.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		tap(main, R.id.btnPlay);
+		screen.pause().resume();
+		ImageView play = main.findViewById(R.id.btnPlay);
+		assertEquals(R.drawable.play, iconOf(play));
+		tap(main, R.id.btnPlay);
+		assertEquals(R.drawable.pause, iconOf(play));
+
+		main.findViewById(R.id.btn_start).performClick();
+		main.onBackPressed();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 100 && !looper.isIdle(); i++) {
+			looper.runOneTask();
+		}
+		assertTrue("the recording's timer still runs", looper.isIdle());
+	}
+
+	@Test
 	public void audioPickedFromAFileIsPosted() throws Exception {
 		MainActivity main = openShareMenu(1);
 		tap(main, R.id.relative_audio);
@@ -145,6 +188,28 @@ public class AdminMediaTest extends AppTestBase {
 		JSONObject news = newestNews("2");
 		assertEquals("Morning aarti", news.getString("ShareText"));
 		assertArrayEquals(new byte[] {4, 5}, download(news, "FileUrl"));
+	}
+
+	@Test
+	public void whileRecordingTheCameraStaysAndAPauseEndsTheRecording() {
+		devicePackages().setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		Camera.CameraInfo front = new Camera.CameraInfo();
+		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		ShadowCamera.addCameraInfo(1, front);
+		ActivityController<VideoRecorderActivity> screen = start(VideoRecorderActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), VideoRecorderActivity.class));
+		VideoRecorderActivity recorder = screen.get();
+		tap(recorder, R.id.button_capture);
+		Camera recording = recorder.camera;
+		tap(recorder, R.id.imag_camera_swap);
+		assertSame(recording, recorder.camera);
+		assertFalse(shadowOf(recording).isReleased());
+
+		screen.pause().resume();
+		assertEquals(1, recorder.previewContainer.getChildCount());
+		tap(recorder, R.id.button_capture);
+		assertEquals("Stop", ((TextView) recorder.findViewById(R.id.button_capture)).getText().toString());
 	}
 
 	@Test

@@ -75,7 +75,10 @@ public class AdminShareTest extends AppTestBase {
 
 	/** Signs in as the admin, waits for its groups on the home screen and taps the one at that row. */
 	static MainActivity openShareMenu(int row) {
-		MainActivity main = openMain("1", "Admin");
+		return openShareMenu(openMain("1", "Admin"), row);
+	}
+
+	static MainActivity openShareMenu(MainActivity main, int row) {
 		ListView groups = main.findViewById(R.id.listView1);
 		await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
 		tapRow(groups, row);

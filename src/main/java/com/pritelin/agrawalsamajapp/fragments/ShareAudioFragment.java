@@ -258,9 +258,9 @@ public class ShareAudioFragment extends Fragment implements OnClickListener {
 		}
 		if (v == playButton) {
 
-			// Each tap toggles between start and pause. This is tracked by the playing flag, not
-			// queried from the player.
-			if (playing == true) {
+			// Each tap toggles between start and pause. This is tracked by the playing flag, and a
+			// clip that has played to its end counts as not playing.
+			if (playing == true && player.isPlaying()) {
 				playing = false;
 				pausePlayback();
 			}
@@ -309,15 +309,16 @@ public class ShareAudioFragment extends Fragment implements OnClickListener {
 							.append(String.valueOf(currentDate < 10 ? "0"
 									+ currentDate : currentDate)).toString();
 
-					// Hours (24-hour clock) and minutes are padded to two digits, so 9:07 becomes
-					// "09:07".
+					// Hours (24-hour clock), minutes and seconds are padded to two digits, so
+					// 9:07:05 becomes "09:07:05".
 					time = new StringBuilder()
 							.append(String.valueOf(currentHour < 10 ? "0"
 									+ currentHour : currentHour))
 							.append(":")
 							.append(String.valueOf(currentMinute < 10 ? "0"
 									+ currentMinute : currentMinute))
-							.append(":").append(String.valueOf(currentSecond))
+							.append(":").append(String.valueOf(currentSecond < 10 ? "0"
+									+ currentSecond : currentSecond))
 							.toString();
 					progressDialog.show();
 
@@ -381,7 +382,8 @@ public class ShareAudioFragment extends Fragment implements OnClickListener {
 
 		// A new recorder is built for each take. The source, format, encoder and output must be
 		// set in this order before prepare(). The output path is fixed, so each take overwrites
-		// the previous file.
+		// the previous file. A take still running is stopped first, so its recorder is released.
+		stopRecording();
 		recorder = new MediaRecorder();
 
 		recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -430,8 +432,11 @@ public class ShareAudioFragment extends Fragment implements OnClickListener {
 				recorder.release();
 				recorder = null;
 
-			} catch (IllegalStateException e) {
+			} catch (RuntimeException e) {
+				// stop() throws when no audio was recorded yet; the recorder is released all the same.
 				e.printStackTrace();
+				recorder.release();
+				recorder = null;
 			}
 		}
 	}
@@ -453,7 +458,8 @@ public class ShareAudioFragment extends Fragment implements OnClickListener {
 			e.printStackTrace();
 			Log.i("song path error", audioPath);
 
-			playButton.setImageResource(R.drawable.pause);
+			playing = false;
+			playButton.setImageResource(R.drawable.play);
 
 		}
 
@@ -481,13 +487,16 @@ public class ShareAudioFragment extends Fragment implements OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 
+		// A take still running is stopped, and its timer with it.
+		handler.removeCallbacks(timerRunnable);
+		stopRecording();
 		try {
-			// The player is released only if it is playing at this moment.
+			// A playing clip is paused first; the player is released either way.
 			if (player.isPlaying()) {
 				player.pause();
-				player.release();
 				playButton.setImageResource(R.drawable.play);
 			}
+			player.release();
 		} catch (Exception e) {
 			e.printStackTrace();
 			playButton.setImageResource(R.drawable.play);
@@ -501,6 +510,9 @@ public class ShareAudioFragment extends Fragment implements OnClickListener {
 			if (player.isPlaying()) {
 				player.pause();
 				player.release();
+				// A fresh player, so a tap on play after the return plays again.
+				player = new MediaPlayer();
+				playing = false;
 				playButton.setImageResource(R.drawable.play);
 			}
 		} catch (Exception e) {
@@ -597,9 +609,11 @@ public class ShareAudioFragment extends Fragment implements OnClickListener {
 				getActivity().getContentResolver().takePersistableUriPermission(audio, takeFlags);
 			}
 			try {
-				// Any failure while resolving the path or reading its name is only logged.
-				audioPath = getFilePathFromUri(getActivity(), audio);
-				File file = new File(audioPath);
+				// Any failure while resolving the path or reading its name is only logged, and
+				// audioPath keeps its earlier value.
+				String pickedPath = getFilePathFromUri(getActivity(), audio);
+				File file = new File(pickedPath);
+				audioPath = pickedPath;
 				fileName = file.getName().toString();
 				fileNameView.setText(fileName);
 				fileNameView.setVisibility(View.VISIBLE);

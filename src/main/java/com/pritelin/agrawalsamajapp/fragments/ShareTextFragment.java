@@ -159,12 +159,12 @@ public class ShareTextFragment extends Fragment implements View.OnClickListener 
 								+ "-"
 								+ String.valueOf(day < 10 ? "0" + day : day);
 						
-						// Hour and minute are padded to two digits. For example, 9 and 5 give
-						// "09:05".
+						// Hour, minute and second are padded to two digits. For example, 9, 5 and 3
+						// give "09:05:03".
 						shareTime = String.valueOf(hour < 10 ? "0" + hour : hour)
 								+ ":"
 								+ String.valueOf(minute < 10 ? "0" + minute
-										: minute) + ":" + String.valueOf((second));
+										: minute) + ":" + String.valueOf(second < 10 ? "0" + second : second);
 						shareText();
 						
 
