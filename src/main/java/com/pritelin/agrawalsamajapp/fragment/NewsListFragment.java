@@ -219,8 +219,8 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                     News_List = news_details.News_List;
                     page = 1;
                     Log.i("News_List size:", News_List.size() + " ");
-                    //delete all old news list from active android database so that no news list is repeated & than load news list into active android database
-                    new Delete().from(News_List.class).execute();
+                    //delete this group's old news list from active android database so that no news list is repeated & than load news list into active android database
+                    new Delete().from(News_List.class).where("GroupId=?", groupId).execute();
                     for (News_List newsList : News_List) {
                         newsList.save();
                     }
@@ -228,6 +228,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                     progressDialog.dismiss();
 
                     if (News_List.size() > 0) {
+                        emptyText.setVisibility(View.GONE);
                         adapter = new NewsAdapter(getActivity(), News_List, groupDetails);
                         recyclerView.setAdapter(adapter);
                     } else {

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -34,6 +35,7 @@ public class NewsVideoFragment extends Fragment
     String videoUrl,videoName,localFilePath,storageDir;
     ConnectionHelper connectionHelper;
     private DownloadManager downloadManager;
+    private long downloadId = -1;
     VideoView videoView;
     ProgressBar progressBar;
     ProgressDialog progressDialog;
@@ -104,7 +106,7 @@ public class NewsVideoFragment extends Fragment
         //Set the title of this download, to be displayed in notifications (if enabled).
         request.setTitle(videoName);
         request.setDestinationInExternalFilesDir(getActivity(), "video", videoName);
-        downloadManager.enqueue(request);
+        downloadId = downloadManager.enqueue(request);
     }
     @Override
     public void onResume()
@@ -112,12 +114,16 @@ public class NewsVideoFragment extends Fragment
         super.onResume();
 
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        // Notification clicks also reach the receiver, and they fall into the failure branch.
+        // Notification clicks also reach the receiver; they name no finished download, so they
+        // change nothing.
         filter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
         filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        // Registered only while resumed. A download that completes while paused is not seen here,
-        // but the saved file is found and played on the next visit.
+        // Registered only while resumed, so a download still waited for is looked at here: one
+        // that ended while paused is played, or its failure shown, on the return.
         getActivity().registerReceiver(downloadReceiver, filter);
+        if (progressDialog.isShowing()) {
+            downloadReceiver.onReceive(getActivity(), new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId));
+        }
     }
 
     @Override
@@ -131,20 +137,32 @@ public class NewsVideoFragment extends Fragment
         public void onReceive(Context context, Intent intent)
         {
             String action = intent.getAction();
-            // Broadcasts are not matched by download id, so any completed download triggers
-            // playVideo. playVideo only starts when the local file exists.
-            if(DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action))
+            int status = downloadStatus(context, intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1));
+            // Broadcasts are not matched by download id, so any download that completed
+            // successfully triggers playVideo. playVideo only starts when the local file exists.
+            if(DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action) && status == DownloadManager.STATUS_SUCCESSFUL)
             {
                 progressDialog.dismiss();
                 playVideo();
             }
-            else
+            else if(status == DownloadManager.STATUS_FAILED)
             {
                 Toast.makeText(context,"Download failed!",Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
             }
         }
     };
+
+    /** The status of that download, or 0 when DownloadManager has no such download. */
+    static int downloadStatus(Context context, long id)
+    {
+        Cursor cursor = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(id));
+        try {
+            return cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) : 0;
+        } finally {
+            cursor.close();
+        }
+    }
 
     @SuppressLint("NewApi")
     final void playVideo()

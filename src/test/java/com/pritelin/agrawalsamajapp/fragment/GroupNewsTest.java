@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Base64;
@@ -28,7 +29,9 @@ import com.pritelin.agrawalsamajapp.util.TouchImageView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -155,14 +158,20 @@ public class GroupNewsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Does DownloadManager's part: writes the requested file and reports the download complete. */
+	/**
+	 * Does DownloadManager's part: writes the requested file, or none when it fails (null), and
+	 * reports the download complete with its id and status.
+	 */
 	static File finishDownload(MainActivity main, byte[] content) throws Exception {
-		File file = new File(shadowOf(lastRequest(main.getSystemService(DownloadManager.class))).getDestination().getPath());
+		DownloadManager.Request request = lastRequest(main.getSystemService(DownloadManager.class));
+		File file = new File(shadowOf(request).getDestination().getPath());
 		if (content != null) {
 			file.getParentFile().mkdirs();
 			Files.write(file.toPath(), content);
 		}
-		main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		shadowOf(request).setStatus(content != null ? DownloadManager.STATUS_SUCCESSFUL : DownloadManager.STATUS_FAILED);
+		main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+				.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, shadowOf(request).getId()));
 		shadowOf(Looper.getMainLooper()).idle();
 		return file;
 	}
@@ -275,6 +284,8 @@ public class GroupNewsTest extends AppTestBase {
 	public void offlineGroupNewsShowsTheSavedItemsOrTheMessage() throws Exception {
 		post("1", "text", "Saved one", "Green");
 		post("2", "text", "Never opened", "Green");
+		ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
 		MainActivity main = openAdminNews();
 		openGroup(main, 0);
 		back(main);
@@ -286,6 +297,14 @@ public class GroupNewsTest extends AppTestBase {
 		NewsListFragment none = openGroup(main, 1);
 		assertNull(none.adapter);
 		assertEquals("News item is not available for this group", none.emptyText.getText().toString());
+
+		// Loading another group's news keeps the items saved for the first.
+		back(main);
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		openGroup(main, 1);
+		back(main);
+		offline();
+		assertEquals("Saved one", openGroup(main, 0).News_List.get(0).ShareText);
 	}
 
 	@Test
@@ -361,6 +380,29 @@ public class GroupNewsTest extends AppTestBase {
 		assertSame(first, lastRequest(main.getSystemService(DownloadManager.class)));
 		assertEquals(file.getPath(), shadowOf(second.videoView).getVideoPath());
 		assertEquals(ShadowVideoView.START, shadowOf(second.videoView).getCurrentVideoState());
+	}
+
+	@Test
+	public void aVideoDownloadThatEndsWhileAwayPlaysOnReturnAndAFailedOneSaysSo() throws Exception {
+		postFile("1", "video", "clip.mp4", new byte[] {1, 2, 3});
+		postFile("1", "video", "gone.mp4", new byte[] {4});
+		signedInAs("2", "User");
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = screen.get();
+		NewsListFragment news = openGroup(main, 0);
+		NewsVideoFragment video = (NewsVideoFragment) tap(main, row(news, 1));
+		screen.pause();
+		File file = finishDownload(main, new byte[] {1, 2, 3});
+		screen.resume();
+		assertFalse(video.progressDialog.isShowing());
+		assertEquals(file.getPath(), shadowOf(video.videoView).getVideoPath());
+
+		back(main);
+		NewsVideoFragment failed = (NewsVideoFragment) tap(main, row(openGroup(main, 0), 0));
+		finishDownload(main, null);
+		assertEquals("Download failed!", latestToast());
+		assertFalse(failed.progressDialog.isShowing());
+		assertNull(shadowOf(failed.videoView).getVideoPath());
 	}
 
 	@Test
