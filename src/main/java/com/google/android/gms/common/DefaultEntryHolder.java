@@ -4,15 +4,15 @@ package com.google.android.gms.common;
  * Holds two fixed entries, each built from the bytes of an encoded string.
  */
 final class DefaultEntryHolder {
-    static final k[] entries = {
-            new bm(k.ab("")) {
+    static final ByteCodec[] entries = {
+            new CachedBytes(ByteCodec.toBytes("")) {
         @Override
-        protected byte[] dO() {
-            return k.ab("");
-        }}, new bm(k.ab("")) {
+        protected byte[] computeBytes() {
+            return ByteCodec.toBytes("");
+        }}, new CachedBytes(ByteCodec.toBytes("")) {
         @Override
-        protected byte[] dO() {
-            return k.ab("");
+        protected byte[] computeBytes() {
+            return ByteCodec.toBytes("");
         }}
     };
 }

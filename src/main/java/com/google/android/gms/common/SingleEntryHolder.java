@@ -4,11 +4,11 @@ package com.google.android.gms.common;
  * Holds one fixed entry built from the bytes of an encoded string.
  */
 final class SingleEntryHolder {
-    static final k[] entries = {
-            new bm(k.ab("")) {
+    static final ByteCodec[] entries = {
+            new CachedBytes(ByteCodec.toBytes("")) {
         @Override
-        protected byte[] dO() {
-            return k.ab("");
+        protected byte[] computeBytes() {
+            return ByteCodec.toBytes("");
         }}
     };
 }

@@ -2,23 +2,23 @@ package com.google.android.gms.common;
 
 final class aa {
 
-    static final k[] kA = new k[] {
+    static final ByteCodec[] entries = new ByteCodec[] {
 
         // 0
-        new bm(k.ab("")) {
+        new CachedBytes(ByteCodec.toBytes("")) {
 
             @Override
-            protected byte[] dO() {
-                return k.ab("");
+            protected byte[] computeBytes() {
+                return ByteCodec.toBytes("");
             }
         },
 
         // 1
-        new bm(k.ab("")) {
+        new CachedBytes(ByteCodec.toBytes("")) {
 
             @Override
-            protected byte[] dO() {
-                return k.ab("");
+            protected byte[] computeBytes() {
+                return ByteCodec.toBytes("");
             }
         }
     };

@@ -6,17 +6,17 @@ import java.util.Arrays;
  * Passes only the first 25 bytes to the superclass while keeping the full array
  * for {@link #getBytes()}.
  */
-class al extends k {
+class al extends ByteCodec {
 
-    private final byte[] kB;
+    private final byte[] fullBytes;
 
-    al(byte[] kB) {
-        super(Arrays.copyOfRange(kB, 0, 25));
-        this.kB = kB;
+    al(byte[] fullBytes) {
+        super(Arrays.copyOfRange(fullBytes, 0, 25));
+        this.fullBytes = fullBytes;
     }
 
     @Override
     byte[] getBytes() {
-        return kB;
+        return fullBytes;
     }
 }

@@ -3,19 +3,19 @@ package com.google.android.gms.common;
 final class bc
 {
   
-static final k[] kA = { new bm(k.ab(""))
+static final ByteCodec[] entries = { new CachedBytes(ByteCodec.toBytes(""))
   {
     @Override
-    protected byte[] dO()
+    protected byte[] computeBytes()
     {
-      return k.ab("");
+      return ByteCodec.toBytes("");
     }
-  }, new bm(k.ab(""))
+  }, new CachedBytes(ByteCodec.toBytes(""))
   {
     @Override
-    protected byte[] dO()
+    protected byte[] computeBytes()
     {
-      return k.ab("");
+      return ByteCodec.toBytes("");
     }
   } };
 }

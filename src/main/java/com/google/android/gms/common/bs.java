@@ -1,12 +1,12 @@
 package com.google.android.gms.common;
 
 final class bs {
-    static final k[] kA = new k[]{
-            new bm(k.ab("")) {
+    static final ByteCodec[] entries = new ByteCodec[]{
+            new CachedBytes(ByteCodec.toBytes("")) {
 
                 @Override
-                protected byte[] dO() {
-                    return k.ab("");
+                protected byte[] computeBytes() {
+                    return ByteCodec.toBytes("");
                 }
             }
     };

@@ -1,5 +1,15 @@
 package com.google.android.gms.common;
 
 final class bw {
-    static final k[] kA = new k[]{new bw$1(k.ab("")), new bw$2(k.ab(""))};
+    static final ByteCodec[] entries = new ByteCodec[]{new CachedBytes(ByteCodec.toBytes("")) {
+        @Override
+        protected byte[] computeBytes() {
+            return ByteCodec.toBytes("");
+        }
+    }, new CachedBytes(ByteCodec.toBytes("")) {
+        @Override
+        protected byte[] computeBytes() {
+            return ByteCodec.toBytes("");
+        }
+    }};
 }

@@ -1,17 +1,17 @@
 package com.google.android.gms.common;
 
 final class bz {
-  static final k[] kA = new k[]{
-    new bm(k.ab("")) {
+  static final ByteCodec[] entries = new ByteCodec[]{
+    new CachedBytes(ByteCodec.toBytes("")) {
       @Override
-      protected byte[] dO() {
-        return k.ab("");
+      protected byte[] computeBytes() {
+        return ByteCodec.toBytes("");
       }
     },
-    new bm(k.ab("")) {
+    new CachedBytes(ByteCodec.toBytes("")) {
       @Override
-      protected byte[] dO() {
-        return k.ab("");
+      protected byte[] computeBytes() {
+        return ByteCodec.toBytes("");
       }
     }
   };

@@ -1,9 +1,9 @@
 package com.google.android.gms.common;
 
 public final class c extends Exception {
-  public final int hX;
+  public final int errorCode;
 
   public c(int status) {
-    this.hX = status;
+    this.errorCode = status;
   }
 }

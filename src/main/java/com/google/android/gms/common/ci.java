@@ -1,17 +1,17 @@
 package com.google.android.gms.common;
 
 final class ci {
-  static final k[] kA = {
-    new bm(k.ab("")) {
+  static final ByteCodec[] entries = {
+    new CachedBytes(ByteCodec.toBytes("")) {
       @Override
-      protected byte[] dO() {
-        return k.ab("");
+      protected byte[] computeBytes() {
+        return ByteCodec.toBytes("");
       }
     },
-    new bm(k.ab("")) {
+    new CachedBytes(ByteCodec.toBytes("")) {
       @Override
-      protected byte[] dO() {
-        return k.ab("");
+      protected byte[] computeBytes() {
+        return ByteCodec.toBytes("");
       }
     }
   };

@@ -1,20 +1,20 @@
 package com.google.android.gms.common;
 
 final class cj {
-    static final k[] kA = new k[2];
+    static final ByteCodec[] entries = new ByteCodec[2];
 
     static {
-        kA[0] = new bm(k.ab("")) {
+        entries[0] = new CachedBytes(ByteCodec.toBytes("")) {
             @Override
-            protected byte[] dO() {
-                return k.ab("");
+            protected byte[] computeBytes() {
+                return ByteCodec.toBytes("");
             }
         };
 
-        kA[1] = new bm(k.ab("")) {
+        entries[1] = new CachedBytes(ByteCodec.toBytes("")) {
             @Override
-            protected byte[] dO() {
-                return k.ab("");
+            protected byte[] computeBytes() {
+                return ByteCodec.toBytes("");
             }
         };
     }

@@ -1,15 +1,15 @@
 package com.google.android.gms.common;
 
 final class cn {
-    static final k[] kA = {new bm(k.ab("")) {
+    static final ByteCodec[] entries = {new CachedBytes(ByteCodec.toBytes("")) {
         @Override
-        protected byte[] dO() {
-            return k.ab("");
+        protected byte[] computeBytes() {
+            return ByteCodec.toBytes("");
         }
-    }, new bm(k.ab("")) {
+    }, new CachedBytes(ByteCodec.toBytes("")) {
         @Override
-        protected byte[] dO() {
-            return k.ab("");
+        protected byte[] computeBytes() {
+            return ByteCodec.toBytes("");
         }
     }};
 }

@@ -1,8 +1,15 @@
 package com.google.android.gms.common;
 
 final class co {
-    final static k[] kA = new k[]{
-            new co$1(k.ab("")),
-            new co$2(k.ab(""))
-    };
+    static final ByteCodec[] entries = new ByteCodec[]{new CachedBytes(ByteCodec.toBytes("")) {
+        @Override
+        protected byte[] computeBytes() {
+            return ByteCodec.toBytes("");
+        }
+    }, new CachedBytes(ByteCodec.toBytes("")) {
+        @Override
+        protected byte[] computeBytes() {
+            return ByteCodec.toBytes("");
+        }
+    }};
 }

@@ -2,23 +2,23 @@ package com.google.android.gms.common;
 
 final class cu {
 
-    static final k kA[];
+    static final ByteCodec entries[];
     static
     {
-        kA = (new k[] {
-            new bm(k.ab("")) {
+        entries = (new ByteCodec[] {
+            new CachedBytes(ByteCodec.toBytes("")) {
 
                 @Override
-                protected byte[] dO()
+                protected byte[] computeBytes()
                 {
-                    return k.ab("");
+                    return ByteCodec.toBytes("");
                 }
-            }, new bm(k.ab("")) {
+            }, new CachedBytes(ByteCodec.toBytes("")) {
 
                 @Override
-                protected byte[] dO()
+                protected byte[] computeBytes()
                 {
-                    return k.ab("");
+                    return ByteCodec.toBytes("");
                 }
             }
         });

@@ -2,14 +2,14 @@ package com.google.android.gms.common;
 
 import android.content.Intent;
 
-public class d extends g
+public class d extends UserRecoverableException
 {
 
-    private final int hY;
+    private final int errorCode;
 
     d(int errorCode, String s, Intent intent)
     {
         super(s, intent);
-        hY = errorCode;
+        this.errorCode = errorCode;
     }
 }

@@ -1,18 +1,18 @@
 package com.google.android.gms.common;
 
 final class dd {
-    static final k[] kA;
+    static final ByteCodec[] entries;
     
     static {
-        kA = new k[] { new bm(k.ab("")) {
+        entries = new ByteCodec[] { new CachedBytes(ByteCodec.toBytes("")) {
                 @Override
-                protected byte[] dO() {
-                    return k.ab("");
+                protected byte[] computeBytes() {
+                    return ByteCodec.toBytes("");
                 }
-            }, new bm(k.ab("")) {
+            }, new CachedBytes(ByteCodec.toBytes("")) {
                 @Override
-                protected byte[] dO() {
-                    return k.ab("");
+                protected byte[] computeBytes() {
+                    return ByteCodec.toBytes("");
                 }
             } };
     }

@@ -1,6 +1,15 @@
 package com.google.android.gms.common;
 
 final class r {
-    static final k[] kA = new k[]{new r$1(k.ab("")), new r$2(k.ab(""))};
-
+    static final ByteCodec[] entries = new ByteCodec[]{new CachedBytes(ByteCodec.toBytes("")) {
+        @Override
+        protected byte[] computeBytes() {
+            return ByteCodec.toBytes("");
+        }
+    }, new CachedBytes(ByteCodec.toBytes("")) {
+        @Override
+        protected byte[] computeBytes() {
+            return ByteCodec.toBytes("");
+        }
+    }};
 }

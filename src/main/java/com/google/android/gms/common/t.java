@@ -1,5 +1,15 @@
 package com.google.android.gms.common;
 
 final class t {
-    static final k[] kA = new k[]{new t$1(k.ab("")), new t$2(k.ab(""))};
+    static final ByteCodec[] entries = new ByteCodec[]{new CachedBytes(ByteCodec.toBytes("")) {
+        @Override
+        protected byte[] computeBytes() {
+            return ByteCodec.toBytes("");
+        }
+    }, new CachedBytes(ByteCodec.toBytes("")) {
+        @Override
+        protected byte[] computeBytes() {
+            return ByteCodec.toBytes("");
+        }
+    }};
 }

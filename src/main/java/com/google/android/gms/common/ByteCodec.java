@@ -3,14 +3,14 @@ package com.google.android.gms.common;
 import java.nio.charset.StandardCharsets;
 
 /**
- * A fixed byte entry. The subclasses in this package (al, bm) keep or rebuild their full bytes
- * and hand them out through getBytes().
+ * A fixed byte entry. The subclasses in this package (al, CachedBytes) keep or rebuild their full
+ * bytes and hand them out through getBytes().
  */
-class k {
+class ByteCodec {
 
     private final byte[] bytes;
 
-    k(byte[] bytes) {
+    ByteCodec(byte[] bytes) {
         this.bytes = bytes;
     }
 
@@ -20,7 +20,7 @@ class k {
 
     // The strings handed in here are hidden data that nothing reads: they are not decoded, only
     // turned into their own bytes unchanged.
-    static byte[] ab(String s) {
+    static byte[] toBytes(String s) {
         return s.getBytes(StandardCharsets.ISO_8859_1);
     }
 }
