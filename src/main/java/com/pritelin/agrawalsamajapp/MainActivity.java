@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity {
 
             case 5:
                 fragmentHandled = false;
-                fragment = new SettingsFragment2();
+                fragment = new SettingsFragment();
 
                 break;
 
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity {
 
             case 7:
                 fragmentHandled = false;
-                fragment = new SettingsFragment2();
+                fragment = new SettingsFragment();
                 break;
 
             case 8: // Log Out
@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity {
 
             case 3:
                 fragmentHandled = false;
-                fragment = new SettingsFragment2();
+                fragment = new SettingsFragment();
                 break;
 
             case 4: // Share App
@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity {
 
             case 5:
                 fragmentHandled = false;
-                fragment = new SettingsFragment2();
+                fragment = new SettingsFragment();
                 break;
 
             case 6: // Log Out

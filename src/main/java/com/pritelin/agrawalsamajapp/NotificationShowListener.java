@@ -7,9 +7,9 @@ import android.widget.CompoundButton;
  * Writes the show-notification checkbox state straight to AppPreferences on every change.
  */
 class NotificationShowListener implements CompoundButton.OnCheckedChangeListener {
-    final SettingsFragment2 settingsFragment;
+    final SettingsFragment settingsFragment;
 
-    NotificationShowListener(SettingsFragment2 fragment) {
+    NotificationShowListener(SettingsFragment fragment) {
         this.settingsFragment=fragment;
 
     }

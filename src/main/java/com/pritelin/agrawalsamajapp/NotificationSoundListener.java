@@ -7,9 +7,9 @@ import android.widget.CompoundButton;
  * Writes the notification-sound checkbox state straight to AppPreferences on every change.
  */
 class NotificationSoundListener implements CompoundButton.OnCheckedChangeListener {
-    final SettingsFragment2 settingsFragment;
+    final SettingsFragment settingsFragment;
 
-    NotificationSoundListener(SettingsFragment2 fragment) {
+    NotificationSoundListener(SettingsFragment fragment) {
         this.settingsFragment=fragment;
 
     }

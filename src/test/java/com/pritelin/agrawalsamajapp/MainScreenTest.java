@@ -75,8 +75,8 @@ public class MainScreenTest extends AppTestBase {
 		MainActivity main = openMain("2", "User");
 		assertEquals(NewsFragment.class, screen(main).getClass());
 		everyEntryOpensItsScreenAndBackReturnsHome(main, NewsFragment.class, new Class<?>[] {null,
-				MemberListFragment.class, UserProfileFragment.class, SettingsFragment2.class, null,
-				SettingsFragment2.class, null});
+				MemberListFragment.class, UserProfileFragment.class, SettingsFragment.class, null,
+				SettingsFragment.class, null});
 	}
 
 	@Test
@@ -85,7 +85,7 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals(GroupListFragment.class, screen(main).getClass());
 		everyEntryOpensItsScreenAndBackReturnsHome(main, GroupListFragment.class, new Class<?>[] {null,
 				NewsFragment.class, MemberListFragment.class, PendingRequestsFragment.class,
-				AdminProfileFragment.class, SettingsFragment2.class, null, SettingsFragment2.class, null});
+				AdminProfileFragment.class, SettingsFragment.class, null, SettingsFragment.class, null});
 	}
 
 	@Test
@@ -120,7 +120,7 @@ public class MainScreenTest extends AppTestBase {
 	public void settingsShowTheStoredChoicesAndStoreChanges() {
 		AppPreferences.getInstance().setNotificationShow(false);
 		MainActivity main = openMain("2", "User");
-		SettingsFragment2 settings = (SettingsFragment2) pick(main, 3);
+		SettingsFragment settings = (SettingsFragment) pick(main, 3);
 		CheckBox show = settings.getView().findViewById(R.id.chbx_notification_show);
 		CheckBox sound = settings.getView().findViewById(R.id.chbx_notification_sound);
 		assertFalse(show.isChecked());
@@ -131,7 +131,7 @@ public class MainScreenTest extends AppTestBase {
 		assertFalse(AppPreferences.getInstance().isNotificationSound());
 
 		main.onBackPressed();
-		settings = (SettingsFragment2) pick(main, 5);
+		settings = (SettingsFragment) pick(main, 5);
 		assertTrue(((CheckBox) settings.getView().findViewById(R.id.chbx_notification_show)).isChecked());
 		assertFalse(((CheckBox) settings.getView().findViewById(R.id.chbx_notification_sound)).isChecked());
 	}

@@ -15,7 +15,7 @@ import com.pritelin.agrawalsamajapp.util.AppPreferences;
  * Settings screen with two checkboxes, bound to the notification show and sound preferences in
  * AppPreferences.
  */
-public class SettingsFragment2 extends Fragment {
+public class SettingsFragment extends Fragment {
 
     AppPreferences appPrefs;
     CheckBox notificationShowCheckBox,notificationSoundCheckBox;
