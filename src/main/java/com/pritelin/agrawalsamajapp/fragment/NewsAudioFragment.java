@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -30,9 +31,8 @@ import java.io.IOException;
 
 /**
  * Plays a news item's audio. The file is downloaded through DownloadManager into the app's external
- * files dir under "audio"; when the download completes NewsAudioFragment$1 shows the player and
- * calls playAudio, and NewsAudioFragment$2 moves the seek bar and the times every 100 ms.
- * This class holds no anonymous classes: their class files would clash with those two.
+ * files dir under "audio"; when the download completes downloadReceiver shows the player and
+ * calls playAudio, and progressUpdater moves the seek bar and the times every 100 ms.
  */
 public class NewsAudioFragment extends Fragment
 {
@@ -46,8 +46,74 @@ public class NewsAudioFragment extends Fragment
     TextView currentTimeText, totalTimeText;
     MediaPlayer mediaPlayer;
     Handler mHandler = new Handler();
-    Runnable progressUpdater = new NewsAudioFragment$2(this);
-    BroadcastReceiver downloadReceiver = new NewsAudioFragment$1(this);
+    /**
+     * Progress updater that re-posts itself every 100 ms. It stops once mediaPlayer is null or an
+     * exception is thrown, because the repost is skipped in both cases.
+     */
+    Runnable progressUpdater = new Runnable()
+    {
+        @Override
+        public void run()
+        {
+            if(mediaPlayer != null)
+            {
+                try {
+                    // Both values are in milliseconds and are formatted and converted to a
+                    // percentage by timeHelper.
+                    long totalDuration = mediaPlayer.getDuration();
+                    long currentDuration = mediaPlayer.getCurrentPosition();
+
+                    // Displaying Total Duration time
+                    totalTimeText.setText("" + timeHelper.formatTime(totalDuration));
+                    // Displaying time completed playing
+                    currentTimeText.setText("" + timeHelper.formatTime(currentDuration));
+
+                    // Updating progress bar
+                    int progress = timeHelper.progressPercent(currentDuration, totalDuration);
+                    seekBar.setProgress(progress);
+
+                    // Running this thread after 100 milliseconds
+                    mHandler.postDelayed(this, 100);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    };
+    /**
+     * Download receiver. Any action other than DOWNLOAD_COMPLETE is handled as a failure, and the
+     * player is hidden.
+     */
+    BroadcastReceiver downloadReceiver = new BroadcastReceiver()
+    {
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction()))
+            {
+                Toast.makeText(context, "Download Complete.", Toast.LENGTH_LONG).show();
+                // Only IllegalStateException is caught, so any other exception from playAudio
+                // propagates out of onReceive.
+                try
+                {
+                    progressDialog.dismiss();
+                    playerLayout.setVisibility(View.VISIBLE);
+                    Log.e("audio_file_path", audioFilePath);
+                    playAudio();
+                }
+                catch (IllegalStateException e)
+                {
+                    e.printStackTrace();
+                }
+
+            } else
+            {
+                Toast.makeText(context, "Download failed.", Toast.LENGTH_LONG).show();
+                progressDialog.dismiss();
+                playerLayout.setVisibility(View.GONE);
+            }
+        }
+    };
     boolean receiverRegistered = false;
 
     @Override
