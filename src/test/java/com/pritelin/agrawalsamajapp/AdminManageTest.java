@@ -26,7 +26,7 @@ import com.pritelin.agrawalsamajapp.model.GroupDetail;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The admin's pending requests and profile (issue 7, jobs 6 and 7). */
+/** The admin's pending requests and profile. */
 public class AdminManageTest extends AppTestBase {
 
 	/** Signs in as the admin, lets home store its groups, and opens that drawer entry. */

@@ -57,7 +57,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** The admin's audio and video news (issue 7, jobs 4 and 5). */
+/** The admin's audio and video news. */
 public class AdminMediaTest extends AppTestBase {
 
 	/** The group's newest news item, as the server holds it. */

@@ -30,7 +30,7 @@ import com.pritelin.agrawalsamajapp.util.AppPreferences;
 
 import org.junit.Test;
 
-/** The admin's home and the share screens for text and photo (issue 7, jobs 1 to 3). */
+/** The admin's home and the share screens for text and photo. */
 public class AdminShareTest extends AppTestBase {
 
 	static void idle() {
