@@ -90,7 +90,7 @@ public class Login_Activity extends Activity {
                 } else {
                     passwordField.setError(null);
 
-                    if(ConnectionHelper.getInstance().isNetworkAvailable()) {
+                    if(ConnectionHelper.getInstance().isConnected()) {
                         progressDialog.show();
                         ApiClient.getService().userLogin(contactNumber, password, new ApiCallback<Response>() {
                             @Override
@@ -109,7 +109,7 @@ public class Login_Activity extends Activity {
                         });
                     }
                     else {
-                        ConnectionHelper.getInstance().showNoInternetDialog(Login_Activity.this);
+                        ConnectionHelper.getInstance().showNoConnectionAlert(Login_Activity.this);
                     }
                 }
 
@@ -203,7 +203,7 @@ public class Login_Activity extends Activity {
         alert.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
 
-                if(ConnectionHelper.getInstance().isNetworkAvailable()) {
+                if(ConnectionHelper.getInstance().isConnected()) {
 
                     String emailStr = emailField.getText().toString();
 
@@ -217,7 +217,7 @@ public class Login_Activity extends Activity {
                     }
                 }
                 else {
-                    ConnectionHelper.getInstance().showNoInternetDialog(Login_Activity.this);
+                    ConnectionHelper.getInstance().showNoConnectionAlert(Login_Activity.this);
                 }
             }
         });
@@ -275,7 +275,7 @@ public class Login_Activity extends Activity {
      * Finishing here means Back from registration does not return to this login screen.
      */
     public void New_Registration(View view) {
-        if(ConnectionHelper.getInstance().isNetworkAvailable()) {
+        if(ConnectionHelper.getInstance().isConnected()) {
             startActivity(new Intent(Login_Activity.this, Registration_Activity.class));
             finish();
         }

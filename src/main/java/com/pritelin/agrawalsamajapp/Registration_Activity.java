@@ -114,8 +114,8 @@ public class Registration_Activity extends Activity implements View.OnClickListe
                 startActivityForResult(intent, 100);
                 break;
             case R.id.register:
-                if (!connectivityHelper.isNetworkAvailable()) {
-                    connectivityHelper.showNoNetworkMessage(Registration_Activity.this);
+                if (!connectivityHelper.isConnected()) {
+                    connectivityHelper.showNoConnectionAlert(Registration_Activity.this);
                 } else {
                     DateTimeUtils.hideKeyboard(Registration_Activity.this);
                     selectedGroups = groupSpinner.getSelectedItemsAsString();

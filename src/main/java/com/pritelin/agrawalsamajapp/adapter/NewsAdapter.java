@@ -205,8 +205,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsViewHolder> {
 
 	void forwardNews(String groupId, String newsId) {
 		ConnectionHelper connectionHelper = ConnectionHelper.getInstance();
-		if (!connectionHelper.isNetworkAvailable()) {
-			connectionHelper.showNetworkError(activity);
+		if (!connectionHelper.isConnected()) {
+			connectionHelper.showNoConnectionAlert(activity);
 			return;
 		}
 		ApiClient.getService().forwardNews(groupId, newsId, new ApiCallback<Response>() {

@@ -155,14 +155,14 @@ public class NewsAudioFragment extends Fragment
         }
         audioFilePath = fileDir.getAbsolutePath() + File.separator + audioName;
 
-        if (connectionHelper.isNetworkAvailable())
+        if (connectionHelper.isConnected())
         {
             progressDialog.show();
             startDownload(audioUrl, audioName);
         }
         else
         {
-            connectionHelper.showNetworkError(getActivity());
+            connectionHelper.showNoConnectionAlert(getActivity());
             // Nothing can be played without the download, so the fragment removes itself.
             getFragmentManager().popBackStack();
         }

@@ -115,7 +115,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         recyclerView.setHasFixedSize(true);
         // With a network, the list comes from the server. Without one, only previously saved rows
         // whose GroupId matches are shown, or the empty message if there are none.
-        if (connectionHelper.isNetworkAvailable()) {
+        if (connectionHelper.isConnected()) {
             loadFirstPage();
         } else {
             List<News_List> newsList_list = new Select().from(News_List.class).where("GroupId=?", groupId).execute();
@@ -325,7 +325,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onRefresh() {
-        if (connectionHelper.isNetworkAvailable()) {
+        if (connectionHelper.isConnected()) {
             // Waits 5000 ms before sending the refresh request. The spinner stops as soon as the
             // request is sent, and the new data arrives later through handleNewsResponse, which
             // installs a fresh adapter.
@@ -342,7 +342,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
             }, 5000);
         } else {
             swipeRefresh.setRefreshing(false);
-            connectionHelper.showNetworkError(getActivity());
+            connectionHelper.showNoConnectionAlert(getActivity());
         }
     }
 

@@ -79,7 +79,7 @@ public class NewsVideoFragment extends Fragment
         File file = new File(localFilePath);
         if (!file.exists())
         {
-            if(connectionHelper.isNetworkAvailable())
+            if(connectionHelper.isConnected())
             {
                 progressDialog.show();
                 //download then play
@@ -87,7 +87,7 @@ public class NewsVideoFragment extends Fragment
             }
             else
             {
-                connectionHelper.showNetworkError(getActivity());
+                connectionHelper.showNoConnectionAlert(getActivity());
                 // With no local copy and no network there is nothing to play, so the fragment
                 // removes itself.
                 getFragmentManager().popBackStack();

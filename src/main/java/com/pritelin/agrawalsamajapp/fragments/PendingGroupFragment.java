@@ -65,7 +65,7 @@ public class PendingGroupFragment extends Fragment {
 		session = AppPreferences.getInstance();
 		// Offline only shows an alert. The request below is still sent either way.
 		if (!connectionHelper.isConnected()) {
-			connectionHelper.showConnectionAlert(getActivity());
+			connectionHelper.showNoConnectionAlert(getActivity());
 		}
 		// A dialog with a transparent background and no message: only the spinner is visible.
 		progressDialog = new ProgressDialog(getActivity(), R.style.Progress_Dailog_Theme);

@@ -175,7 +175,7 @@ public class ShareTextFragment extends Fragment implements View.OnClickListener 
 
 				}
 			} else {
-				connectionHelper.showConnectionAlert(getActivity());
+				connectionHelper.showNoConnectionAlert(getActivity());
 			}
 
 		}

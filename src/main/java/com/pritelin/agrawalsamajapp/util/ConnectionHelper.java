@@ -12,8 +12,7 @@ import com.pritelin.agrawalsamajapp.R;
 
 /**
  * Tells whether the device has a working network connection, and shows the alert used when it has
- * none. Callers use several names for these two things; each extra name hands over to
- * isConnected() or showNoConnectionAlert(Activity).
+ * none.
  */
 public class ConnectionHelper {
 
@@ -36,10 +35,6 @@ public class ConnectionHelper {
         return activeNetwork != null && activeNetwork.isConnected();
     }
 
-    public boolean isNetworkAvailable() {
-        return isConnected();
-    }
-
     public void showNoConnectionAlert(Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(activity.getResources().getString(R.string.app_name));
@@ -51,21 +46,5 @@ public class ConnectionHelper {
             }
         });
         builder.create().show();
-    }
-
-    public void showNoInternetDialog(Activity activity) {
-        showNoConnectionAlert(activity);
-    }
-
-    public void showNetworkError(Activity activity) {
-        showNoConnectionAlert(activity);
-    }
-
-    public void showConnectionAlert(Activity activity) {
-        showNoConnectionAlert(activity);
-    }
-
-    public void showNoNetworkMessage(Activity activity) {
-        showNoConnectionAlert(activity);
     }
 }
