@@ -164,15 +164,15 @@ public class MainActivity extends AppCompatActivity {
                 bundle.putString("Group_Name", getIntent()
                         .getExtras().getString("GroupName"));
 
-                NewsListFragment reportsListFragment = new NewsListFragment();
-                reportsListFragment.setArguments(bundle);
+                NewsListFragment newsListFragment = new NewsListFragment();
+                newsListFragment.setArguments(bundle);
 
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
 
-                if (reportsListFragment != null) {
+                if (newsListFragment != null) {
 
-                    ft.replace(R.id.frame_container, reportsListFragment, "News");
+                    ft.replace(R.id.frame_container, newsListFragment, "News");
                     setTitle("NewsList");
                     // This drops the top back-stack entry so the news list does not sit above a
                     // leftover "main" screen.
@@ -439,14 +439,14 @@ public class MainActivity extends AppCompatActivity {
      */
     public void showAdminHome() {
 
-        GroupListFragment reportsListFragment = new GroupListFragment();
+        GroupListFragment groupListFragment = new GroupListFragment();
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
-        if (reportsListFragment != null) {
+        if (groupListFragment != null) {
 
-            ft.replace(R.id.frame_container, reportsListFragment, "new_main");
+            ft.replace(R.id.frame_container, groupListFragment, "new_main");
 
             drawerList.setItemChecked(0, true);
             drawerList.setSelection(0);
@@ -464,14 +464,14 @@ public class MainActivity extends AppCompatActivity {
      */
     public void showMemberHome() {
 
-        NewsFragment reportsListFragment = new NewsFragment();
+        NewsFragment newsFragment = new NewsFragment();
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
-        if (reportsListFragment != null) {
+        if (newsFragment != null) {
 
-            ft.replace(R.id.frame_container, reportsListFragment, "new_main");
+            ft.replace(R.id.frame_container, newsFragment, "new_main");
 
             drawerList.setItemChecked(0, true);
             drawerList.setSelection(0);

@@ -14,8 +14,6 @@ import com.pritelin.agrawalsamajapp.MemberDetailsFragment;
 import com.pritelin.agrawalsamajapp.R;
 import com.pritelin.agrawalsamajapp.util.TextViewPlus;
 
-import java.io.Serializable;
-
 /**
  * Holds one member card's views; a tap either dials a number or opens the member's details.
  */
@@ -63,11 +61,10 @@ public class MemberViewHolder extends RecyclerView.ViewHolder implements View.On
 				}
 			}
 		}else {
-			// The row object must implement Serializable and the adapter's activity must be a
-			// MainActivity, or these casts throw ClassCastException.
+			// The adapter's activity must be a MainActivity, or this cast throws ClassCastException.
 			MemberDetailsFragment memberDetailsFragment = new MemberDetailsFragment();
 			Bundle arguments = new Bundle();
-			arguments.putSerializable("MemberDetails", (Serializable) adapter.memberList.get(getAdapterPosition()));
+			arguments.putSerializable("MemberDetails", adapter.memberList.get(getAdapterPosition()));
 			((MainActivity) adapter.activity).replaceFragment(memberDetailsFragment, arguments, "otherFragment");
 		}
 	}

@@ -13,11 +13,11 @@ class ChangePasswordDialogListener implements DialogInterface.OnClickListener {
         final EditText newPasswordField;
         final EditText confirmPasswordField;
 
-        ChangePasswordDialogListener(UserProfileFragment userProfileFragment, EditText editText, EditText editText1, EditText editText2) {
+        ChangePasswordDialogListener(UserProfileFragment userProfileFragment, EditText oldPassword, EditText newPassword, EditText confirmPassword) {
                 profileFragment = userProfileFragment;
-                oldPasswordField = editText;
-                newPasswordField = editText1;
-                confirmPasswordField = editText2;
+                oldPasswordField = oldPassword;
+                newPasswordField = newPassword;
+                confirmPasswordField = confirmPassword;
         }
 
         @Override

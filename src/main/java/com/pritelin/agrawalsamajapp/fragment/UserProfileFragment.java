@@ -173,7 +173,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 				AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 						getActivity());
 
-				View loginControlsLayout = getActivity().getLayoutInflater()
+				View dialogView = getActivity().getLayoutInflater()
 						.inflate(R.layout.result, null);
 
 				// Keeps the soft keyboard hidden while the dialog is shown.
@@ -181,12 +181,12 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 						WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 								| WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-				alertDialog.setView(loginControlsLayout);
+				alertDialog.setView(dialogView);
 				alertDialog.setCancelable(false);
 
 				alertDialog.setTitle("Select New GroupList");
 
-				final ListView listView = (ListView) loginControlsLayout
+				final ListView listView = (ListView) dialogView
 						.findViewById(R.id.list);
 
 				groupNameAdapter = new ArrayAdapter<String>(getActivity(),
@@ -313,23 +313,23 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 	private void showChangePasswordDialog() {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 
-		View loginControlsLayout = getActivity().getLayoutInflater().inflate(
+		View dialogView = getActivity().getLayoutInflater().inflate(
 				R.layout.changepassword_dialog, null);
 
 		getActivity().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 						| WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		alertDialog.setView(loginControlsLayout);
+		alertDialog.setView(dialogView);
 		alertDialog.setCancelable(false);
 
 		alertDialog.setTitle("Change Password");
 
-		EditText oldPasswordField = (EditText) loginControlsLayout
+		EditText oldPasswordField = (EditText) dialogView
 				.findViewById(R.id.edt_oldmpassword);
-		EditText newPasswordField = (EditText) loginControlsLayout
+		EditText newPasswordField = (EditText) dialogView
 				.findViewById(R.id.edt_newpassword);
 
-		EditText confirmPasswordField = (EditText) loginControlsLayout
+		EditText confirmPasswordField = (EditText) dialogView
 				.findViewById(R.id.edt_confirmpassword);
 
 		// Setting Positive "Ok" Button

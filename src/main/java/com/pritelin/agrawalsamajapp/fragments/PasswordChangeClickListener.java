@@ -14,11 +14,11 @@ class PasswordChangeClickListener implements DialogInterface.OnClickListener {
 	final EditText confirmPasswordField;
 
 	PasswordChangeClickListener(AdminProfileFragment adminProfileFragment,
-			EditText editText, EditText editText1, EditText editText2) {
+			EditText oldPassword, EditText newPassword, EditText confirmPassword) {
 		profileFragment = adminProfileFragment;
-		oldPasswordField = editText;
-		newPasswordField = editText1;
-		confirmPasswordField = editText2;
+		oldPasswordField = oldPassword;
+		newPasswordField = newPassword;
+		confirmPasswordField = confirmPassword;
 	}
 
 	@Override
